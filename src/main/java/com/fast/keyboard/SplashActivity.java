@@ -30,6 +30,8 @@ public class SplashActivity extends AppCompatActivity implements InstallReferrer
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         setContentView(R.layout.activity_splash);
+        mReferrerClient = InstallReferrerClient.newBuilder(this).build();
+        mReferrerClient.startConnection(this);
         // The default input method is a component name beginning with the package, so
         // contains(getPackageName()) means this keyboard is selected.
         final String defaultInputMethod = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);

@@ -281,11 +281,10 @@ public class AnimatedThemeFragment extends Fragment {
                 if (previewOBJArrayList != null) {
                     mNativeAds.clear();
                     // With the AdMob flag set, the list is shown only after the ads load or fail.
-                    // With only the Facebook flag set it is shown at once. When neither flag is
-                    // set, this path does not call setRecyclerView.
+                    // Otherwise it is shown at once.
                     if (Constants.getAdIds(context).isAdmob_status()) {
                         loadNativeAds();
-                    } else if (Constants.getAdIds(context).isFacebook_status()) {
+                    } else {
                         setRecyclerView(previewOBJArrayList);
                     }
                 }

@@ -1,0 +1,4 @@
+package com.fast.keyboard.listener;
+
+public interface OnKeyboardStateListener {
+}

@@ -1,0 +1,5 @@
+package com.fast.keyboard.listener;
+
+public interface OnKeyboardVisibility {
+    void onKeyboardVisibility(int visibility);
+}

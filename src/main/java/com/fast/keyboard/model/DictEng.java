@@ -1,0 +1,17 @@
+package com.fast.keyboard.model;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A row of the English dictionary table, as the web service serves it.
+ */
+public class DictEng extends RealmObject {
+    @PrimaryKey
+    private int id;
+    private String word;
+
+    public String getWord() {
+        return word;
+    }
+}

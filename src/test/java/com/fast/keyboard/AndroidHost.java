@@ -1,0 +1,48 @@
+package com.fast.keyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInputMethodManager;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The host's part: the input-method state Android would hold, and waiting for the app's network answers. */
+public class AndroidHost {
+
+    /** Lists this app's keyboard as installed, enabled or not, and makes it or another keyboard the default. */
+    public static InputMethodInfo keyboard(boolean enabled, boolean isDefault) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        InputMethodInfo info = new InputMethodInfo(context, context.getPackageManager()
+                .queryIntentServices(new Intent("android.view.InputMethod"), PackageManager.GET_META_DATA).get(0));
+        ShadowInputMethodManager manager = shadowOf(context.getSystemService(InputMethodManager.class));
+        manager.setInputMethodInfoList(List.of(info));
+        manager.setEnabledInputMethodInfoList(enabled ? List.of(info) : Collections.emptyList());
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                isDefault ? info.getId() : "com.android.inputmethod.latin/.LatinIME");
+        return info;
+    }
+
+    /** Runs the main looper, in real and in virtual time, until the condition holds; fails after 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
