@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -44,6 +46,8 @@ public class KeyboardService extends InputMethodService implements OnUpdateKeybo
     private LinearLayout root, keys, candidates;
     private View candidateScroll;
     private TextView preview;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable hidePreview = () -> preview.setVisibility(View.GONE);
     private final StringBuilder word = new StringBuilder();
     private boolean shifted, soundOn, vibrationOn, previewOn, suggestionsOn, thirdRowSpace;
     private float soundVolume;
@@ -181,6 +185,8 @@ public class KeyboardService extends InputMethodService implements OnUpdateKeybo
         if (previewOn) {
             preview.setText(shifted ? key.toUpperCase() : key);
             preview.setVisibility(View.VISIBLE);
+            handler.removeCallbacks(hidePreview);
+            handler.postDelayed(hidePreview, 400);
         }
         InputConnection connection = getCurrentInputConnection();
         if (connection == null) {

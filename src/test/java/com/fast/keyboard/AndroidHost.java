@@ -10,10 +10,13 @@ import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.fast.keyboard.listener.OnUpdateKeyboardInfoListener;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,5 +47,28 @@ public class AndroidHost {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Stands in for the keyboard's listener: each call MyApplication relays is noted. */
+    public static List<String> keyboardCalls() {
+        List<String> calls = new ArrayList<>();
+        ((MyApplication) RuntimeEnvironment.getApplication()).setOnThemeUpdateListener(new OnUpdateKeyboardInfoListener() {
+            public void onUpdateCandidateBackground() {
+                calls.add("background");
+            }
+
+            public void onUpdateSoundVibrationDictionarySettings() {
+                calls.add("settings");
+            }
+
+            public void onUpdateFonts() {
+                calls.add("fonts");
+            }
+
+            public void onChangeSize(int size, boolean isShowThirdRowSpace) {
+                calls.add("size " + size + " " + isShowThirdRowSpace);
+            }
+        });
+        return calls;
     }
 }

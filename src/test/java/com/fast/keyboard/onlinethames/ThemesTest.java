@@ -1,0 +1,117 @@
+package com.fast.keyboard.onlinethames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fast.keyboard.AndroidHost;
+import com.fast.keyboard.KeyboardTypeActivity;
+import com.fast.keyboard.R;
+import com.fast.keyboard.utils.Constants;
+import com.fast.keyboard.utils.PreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import webservice.WebServiceStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemesTest {
+    private static HttpServer server;
+    private KeyboardTypeActivity activity;
+
+    @BeforeClass
+    public static void startWebService() throws Exception {
+        server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopWebService() {
+        server.stop(0);
+    }
+
+    private AnimatedThemeFragment openThemes() throws Exception {
+        activity = Robolectric.buildActivity(KeyboardTypeActivity.class).setup().get();
+        return (AnimatedThemeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private RecyclerView themes() {
+        return activity.findViewById(R.id._themes_recyclerView);
+    }
+
+    /** Waits for the themes of the last request and gives their names. */
+    private String themeNames() throws Exception {
+        AndroidHost.await(() -> activity.findViewById(R.id.loadAnimatedTheme).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; themes().getVisibility() == View.VISIBLE && i < themes().getAdapter().getItemCount(); i++) {
+            names.append(((TextView) themes().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name)).getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    private static void awaitAdIds() throws Exception {
+        AndroidHost.await(() -> Constants.getAdIds(RuntimeEnvironment.getApplication()).isAdmob_status());
+    }
+
+    @Test
+    public void categoriesSlidesAndThemesLoadAndATapAppliesTheTheme() throws Exception {
+        AndroidHost.keyboard(true, true);
+        awaitAdIds();
+        List<String> calls = AndroidHost.keyboardCalls();
+        openThemes();
+        assertEquals("Red Green", themeNames());
+        RecyclerView categories = activity.findViewById(R.id.catReyclerview);
+        assertEquals(2, categories.getAdapter().getItemCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildCount());
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Night", themeNames());
+        themes().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(PreferenceUtils.getInstance(app).getStringValue(Constants.THEME_BACKGROUND, "").endsWith("/images/night.png"));
+        assertEquals(List.of("background"), calls);
+    }
+
+    @Test
+    public void emptyAnswerOrNetworkErrorShowsTheEmptyText() throws Exception {
+        AnimatedThemeFragment fragment = openThemes();
+        assertEquals("Red Green", themeNames());
+        fragment.recyclerViewClick.onCategoryClick("none");
+        assertEquals("", themeNames());
+        assertEquals(View.VISIBLE, fragment.tvEmpty.getVisibility());
+        fragment.recyclerViewClick.onCategoryClick("colors");
+        assertEquals("Red Green", themeNames());
+        server.stop(0);
+        try {
+            fragment.recyclerViewClick.onCategoryClick("colors");
+            assertEquals("", themeNames());
+            assertEquals(View.VISIBLE, fragment.tvEmpty.getVisibility());
+        } finally {
+            server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
+        }
+    }
+
+    @Test
+    public void themesShowWithNeitherAdFlag() throws Exception {
+        awaitAdIds();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.MY_PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        openThemes();
+        assertEquals("Red Green", themeNames());
+    }
+}
