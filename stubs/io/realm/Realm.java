@@ -17,6 +17,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -113,16 +114,14 @@ public class Realm {
             }
             tables.computeIfAbsent(clazz, c -> new LinkedHashMap<>()).put(key, row);
             return row;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(e);
-        } catch (JSONException e) {
+        } catch (ReflectiveOperationException | JSONException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
     @SuppressWarnings("unchecked")
     public synchronized <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        return new RealmQuery<>(new ArrayList<>((java.util.Collection<E>) tables.getOrDefault(clazz, new HashMap<>()).values()));
+        return new RealmQuery<>(new ArrayList<>((Collection<E>) tables.getOrDefault(clazz, new HashMap<>()).values()));
     }
 
     private static ArrayList<Field> fields(Class<?> clazz) {

@@ -11,18 +11,39 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.fast.keyboard.listener.OnUpdateKeyboardInfoListener;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import webservice.WebServiceStub;
+
 /** The host's part: the input-method state Android would hold, and waiting for the app's network answers. */
 public class AndroidHost {
+
+    /** The web-service stand-in on the port the app uses, around a test class. */
+    public static class WebService extends ExternalResource {
+        private HttpServer server;
+
+        @Override
+        public void before() throws IOException {
+            server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
+        }
+
+        @Override
+        public void after() {
+            server.stop(0);
+        }
+    }
 
     /** Lists this app's keyboard as installed, enabled or not, and makes it or another keyboard the default. */
     public static InputMethodInfo keyboard(boolean enabled, boolean isDefault) throws Exception {

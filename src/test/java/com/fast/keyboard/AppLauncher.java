@@ -8,16 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import webservice.WebServiceStub;
 
 /**
  * The app's start, with Robolectric as its host: brings up the web-service stand-in, launches SplashActivity as
@@ -26,17 +21,8 @@ import webservice.WebServiceStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        server.stop(0);
-    }
+    @ClassRule
+    public static final AndroidHost.WebService WEB_SERVICE = new AndroidHost.WebService();
 
     @Test
     public void start() throws Exception {

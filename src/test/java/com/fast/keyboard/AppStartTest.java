@@ -18,13 +18,11 @@ import com.fast.keyboard.model.AdsIds;
 import com.fast.keyboard.model.DictEng;
 import com.fast.keyboard.model.DictOther;
 import com.fast.keyboard.utils.Constants;
-import com.sun.net.httpserver.HttpServer;
 
 import io.realm.Realm;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +33,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import webservice.WebServiceStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        server.stop(0);
-    }
+    @ClassRule
+    public static final AndroidHost.WebService WEB_SERVICE = new AndroidHost.WebService();
 
     private static long rows(Class<? extends io.realm.RealmObject> table) {
         try {

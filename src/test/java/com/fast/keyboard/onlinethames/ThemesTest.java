@@ -17,10 +17,8 @@ import com.fast.keyboard.KeyboardTypeActivity;
 import com.fast.keyboard.R;
 import com.fast.keyboard.utils.Constants;
 import com.fast.keyboard.utils.PreferenceUtils;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import webservice.WebServiceStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
-    private static HttpServer server;
+    @ClassRule
+    public static final AndroidHost.WebService WEB_SERVICE = new AndroidHost.WebService();
     private KeyboardTypeActivity activity;
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        server.stop(0);
-    }
 
     private AnimatedThemeFragment openThemes() throws Exception {
         activity = Robolectric.buildActivity(KeyboardTypeActivity.class).setup().get();
@@ -97,13 +84,13 @@ public class ThemesTest {
         assertEquals(View.VISIBLE, fragment.tvEmpty.getVisibility());
         fragment.recyclerViewClick.onCategoryClick("colors");
         assertEquals("Red Green", themeNames());
-        server.stop(0);
+        WEB_SERVICE.after();
         try {
             fragment.recyclerViewClick.onCategoryClick("colors");
             assertEquals("", themeNames());
             assertEquals(View.VISIBLE, fragment.tvEmpty.getVisibility());
         } finally {
-            server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
+            WEB_SERVICE.before();
         }
     }
 
