@@ -22,7 +22,7 @@ import com.fast.keyboard.model.DictEng;
 import com.fast.keyboard.model.DictOther;
 import com.fast.keyboard.utils.Constants;
 import com.fast.keyboard.utils.PreferenceUtils;
-import com.sun.net.httpserver.HttpServer;
+import com.fast.keyboard.utils.WebServiceClass;
 
 import io.realm.Realm;
 
@@ -41,8 +41,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import webservice.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardServiceTest {
@@ -173,14 +171,15 @@ public class KeyboardServiceTest {
 
     @Test
     public void appliedThemeBecomesTheBackground() throws Exception {
-        HttpServer server = WebServiceStub.start(WebServiceStub.DEFAULT_PORT);
+        AndroidHost.WebService webService = new AndroidHost.WebService();
+        webService.before();
         try {
-            preferences.setValue(Constants.THEME_BACKGROUND, "http://localhost:" + WebServiceStub.DEFAULT_PORT + "/images/red.png");
+            preferences.setValue(Constants.THEME_BACKGROUND, WebServiceClass.BASE_URL + "images/red.png");
             app.onUpdateTheme();
             AndroidHost.await(() -> keyboard.getBackground() instanceof BitmapDrawable);
             assertEquals(64, ((BitmapDrawable) keyboard.getBackground()).getBitmap().getWidth());
         } finally {
-            server.stop(0);
+            webService.after();
         }
     }
 }
