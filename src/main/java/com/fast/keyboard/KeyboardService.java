@@ -61,7 +61,7 @@ public class KeyboardService extends InputMethodService implements OnUpdateKeybo
         onUpdateSoundVibrationDictionarySettings();
         onUpdateFonts();
         PreferenceUtils preferences = PreferenceUtils.getInstance(this);
-        onChangeSize(preferences.getIntValue(Constants.KEYBOARD_SIZE, 1), preferences.getBoolanValue(Constants.THIRD_ROW_SPACE, true));
+        applySize(preferences.getIntValue(Constants.KEYBOARD_SIZE, 1), preferences.getBoolanValue(Constants.THIRD_ROW_SPACE, true));
     }
 
     @Override
@@ -110,6 +110,10 @@ public class KeyboardService extends InputMethodService implements OnUpdateKeybo
     public void onChangeSize(int size, boolean isShowThirdRowSpace) {
         PreferenceUtils.getInstance(this).setValue(Constants.KEYBOARD_SIZE, size);
         PreferenceUtils.getInstance(this).setValue(Constants.THIRD_ROW_SPACE, isShowThirdRowSpace);
+        applySize(size, isShowThirdRowSpace);
+    }
+
+    private void applySize(int size, boolean isShowThirdRowSpace) {
         keyHeight = (int) (KEY_HEIGHTS[size - 1] * getResources().getDisplayMetrics().density);
         thirdRowSpace = isShowThirdRowSpace;
         buildKeys();
