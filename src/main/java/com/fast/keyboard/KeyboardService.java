@@ -16,6 +16,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fast.keyboard.adapter.KeyboardKeySizeAdapter;
 import com.fast.keyboard.emojies.EmojiManager;
 import com.fast.keyboard.listener.OnUpdateKeyboardInfoListener;
 import com.fast.keyboard.model.DictEng;
@@ -60,8 +61,8 @@ public class KeyboardService extends InputMethodService implements OnUpdateKeybo
         ((MyApplication) getApplication()).setOnThemeUpdateListener(this);
         onUpdateSoundVibrationDictionarySettings();
         onUpdateFonts();
-        PreferenceUtils preferences = PreferenceUtils.getInstance(this);
-        applySize(preferences.getIntValue(Constants.KEYBOARD_SIZE, 1), preferences.getBoolanValue(Constants.THIRD_ROW_SPACE, true));
+        int size = PreferenceUtils.getInstance(this).getIntValue(Constants.KEYBOARD_SIZE, 1);
+        onChangeSize(size, KeyboardKeySizeAdapter.isShowThirdRowSpace(size));
     }
 
     @Override
@@ -106,14 +107,9 @@ public class KeyboardService extends InputMethodService implements OnUpdateKeybo
         buildKeys();
     }
 
+    /** The key-size screen stores the size id before it calls this; the keyboard reads it again when it starts. */
     @Override
     public void onChangeSize(int size, boolean isShowThirdRowSpace) {
-        PreferenceUtils.getInstance(this).setValue(Constants.KEYBOARD_SIZE, size);
-        PreferenceUtils.getInstance(this).setValue(Constants.THIRD_ROW_SPACE, isShowThirdRowSpace);
-        applySize(size, isShowThirdRowSpace);
-    }
-
-    private void applySize(int size, boolean isShowThirdRowSpace) {
         keyHeight = (int) (KEY_HEIGHTS[size - 1] * getResources().getDisplayMetrics().density);
         thirdRowSpace = isShowThirdRowSpace;
         buildKeys();

@@ -158,6 +158,7 @@ public class KeyboardServiceTest {
         ViewGroup rows = keyboard.findViewById(R.id.keys);
         Set<Integer> heights = new HashSet<>();
         for (int size = 1; size <= 5; size++) {
+            preferences.setValue(Constants.KEYBOARD_SIZE, size);
             app.onUpdateKeyboardSize(size, size < 4);
             heights.add(rows.getChildAt(0).getLayoutParams().height);
             assertEquals(size < 4 ? 11 : 9, ((ViewGroup) rows.getChildAt(2)).getChildCount());

@@ -29,7 +29,7 @@ public class KeyboardKeySizeAdapter extends RecyclerView.Adapter<GridViewHolder>
     /**
      * The large and largest keys drop the third row's side spaces, so that its letter keys take that width too.
      */
-    static boolean isShowThirdRowSpace(int sizeId) {
+    public static boolean isShowThirdRowSpace(int sizeId) {
         return sizeId < 4;
     }
 

@@ -32,7 +32,6 @@ public class Constants {
     public static final String KEY_PREVIEW = "key_preview";
     public static final String FONT_PATH = "font_path";
     public static final String KEYBOARD_SIZE = "keyboard_size";
-    public static final String THIRD_ROW_SPACE = "third_row_space";
     public static final String THEME_BACKGROUND = "theme_background";
     public static final String TABLE_THEME_CATEOGORY = "tbl_theme_category";
     public static final String TABLE_THEME_SLIDERS = "tbl_theme_sliders";
