@@ -69,6 +69,10 @@ public class Realm {
         return OPEN.computeIfAbsent(new File(filesDir, defaultConfiguration.getRealmFileName()), Realm::new);
     }
 
+    /** Every write is already in the file and the rows stay for the other holders, so nothing is released. */
+    public void close() {
+    }
+
     /** Runs the transaction, then writes every row to the file. */
     public synchronized void executeTransaction(Transaction transaction) {
         transaction.execute(this);

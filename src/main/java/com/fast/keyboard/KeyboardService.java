@@ -238,6 +238,7 @@ public class KeyboardService extends InputMethodService implements OnUpdateKeybo
         for (DictOther row : realm.where(DictOther.class).beginsWith("word", prefix).findAll()) {
             words.add(row.getWord());
         }
+        realm.close();
         return words;
     }
 

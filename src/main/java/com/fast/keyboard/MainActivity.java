@@ -376,12 +376,19 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
         // This is registered on resume so keyboard changes made in the picker reach myReceiver.
+        // onPause unregisters it, so it is registered once and heard only while on screen.
         registerReceiver(myReceiver, filter);
         // After success, checkEnable is skipped. Otherwise it would jump to HomeActivity and
         // finish before the delayed KeyboardTypeActivity start.
         if (!isSuccessfully) {
             checkEnable();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(myReceiver);
     }
 
     @Override
@@ -393,7 +400,8 @@ public class MainActivity extends AppCompatActivity {
                 //unregisterReceiver
                 if (myReceiver != null) {
                     // unregisterReceiver throws IllegalArgumentException for a receiver that is
-                    // not registered. Nulling the field prevents a second attempt.
+                    // not registered, as it is once onPause has run. Nulling the field prevents a
+                    // second attempt.
                     unregisterReceiver(myReceiver);
                 }
                 myReceiver = null;

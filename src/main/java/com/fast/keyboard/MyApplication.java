@@ -121,9 +121,11 @@ public class MyApplication extends Application {
                         Log.e("RESPONSE::",String.valueOf(testRealm.where(DictOther.class).count()));
 
                     }
+                    testRealm.close();
 
                 } catch (Exception e) {
                     String message = e.getMessage();
+                    Log.e(TAG, "Realm: " + message);
                 }
             }
         }).start();
@@ -173,6 +175,7 @@ public class MyApplication extends Application {
 
                                     }
                                 });
+                                realm.close();
                             }
                         }, new Response.ErrorListener() {
                     @Override

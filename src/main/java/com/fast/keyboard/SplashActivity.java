@@ -56,6 +56,14 @@ public class SplashActivity extends AppCompatActivity implements InstallReferrer
         super.onResume();
         FontsSelectionActivity.checkFonts = false;
     }
+
+    /** Leaving before the delay ends cancels the routing, so nothing opens after the user left. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     InstallReferrerClient mReferrerClient;
 
     @Override

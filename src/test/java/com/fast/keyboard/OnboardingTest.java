@@ -54,6 +54,16 @@ public class OnboardingTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        AndroidHost.keyboard(true, true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void notEnabledPointsAtEnableAndSelectAsksToEnableFirst() throws Exception {
         AndroidHost.keyboard(false, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,6 +109,20 @@ public class OnboardingTest {
         assertEquals(KeyboardTypeActivity.class.getName(), themes.getComponent().getClassName());
         assertFalse(themes.getBooleanExtra("back", true));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void keyboardChangesAreHeardOnlyOnScreenAndOnceAfterAReturn() throws Exception {
+        AndroidHost.keyboard(true, false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        main.get().sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.get().isFinishing());
+        main.resume();
+        AndroidHost.keyboard(true, true);
+        main.get().sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

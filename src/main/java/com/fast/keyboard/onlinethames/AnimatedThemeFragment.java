@@ -172,11 +172,13 @@ public class AnimatedThemeFragment extends Fragment {
 
             @Override
             public int getCurrentRetryCount() {
-                return 50000;
+                return 0;
             }
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                // No retry: a timeout or a 401/403 answer reaches the error listener at once.
+                throw error;
             }
         });
         // Add the request to the RequestQueue.
@@ -246,11 +248,13 @@ public class AnimatedThemeFragment extends Fragment {
 
             @Override
             public int getCurrentRetryCount() {
-                return 50000;
+                return 0;
             }
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                // No retry: a timeout or a 401/403 answer reaches the error listener at once.
+                throw error;
             }
         });
         // Add the request to the RequestQueue.
@@ -321,15 +325,18 @@ public class AnimatedThemeFragment extends Fragment {
 
             @Override
             public int getCurrentRetryCount() {
-                return 50000;
+                return 0;
             }
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                // No retry: a timeout or a 401/403 answer reaches the error listener at once.
+                throw error;
             }
         });
-        // Add the request to the RequestQueue.
-        MySingleTon.getInstance(getActivity()).getRequestQueue().add(jsArrayRequest);
+        // Add the request to the RequestQueue. The view's context stays set after the user has
+        // left, when getActivity() is null and the delayed first load can still run.
+        MySingleTon.getInstance(context).getRequestQueue().add(jsArrayRequest);
 
 
     }
@@ -379,7 +386,11 @@ public class AnimatedThemeFragment extends Fragment {
         offset = (previewOBJArrayList.size() / mNativeAds.size()) + 1;
         int index = 1;
         for (UnifiedNativeAd ad : mNativeAds) {
-            // Index 1 keeps the first theme at the top, ahead of any ad.
+            // Index 1 keeps the first theme at the top, ahead of any ad. A category with no themes
+            // gets no ad, and shows the empty text.
+            if (index > previewOBJArrayList.size()) {
+                break;
+            }
             previewOBJArrayList.add(index, ad);
             index = index + offset;
         }

@@ -17,6 +17,7 @@ import com.fast.keyboard.KeyboardTypeActivity;
 import com.fast.keyboard.R;
 import com.fast.keyboard.utils.Constants;
 import com.fast.keyboard.utils.PreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -24,17 +25,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import webservice.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
     @ClassRule
     public static final AndroidHost.WebService WEB_SERVICE = new AndroidHost.WebService();
+    private ActivityController<KeyboardTypeActivity> controller;
     private KeyboardTypeActivity activity;
 
     private AnimatedThemeFragment openThemes() throws Exception {
-        activity = Robolectric.buildActivity(KeyboardTypeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(KeyboardTypeActivity.class).setup();
+        activity = controller.get();
         return (AnimatedThemeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -92,6 +101,40 @@ public class ThemesTest {
         } finally {
             WEB_SERVICE.before();
         }
+    }
+
+    @Test
+    public void aDeclinedRequestIsAskedOnceAndEndsInTheEmptyText() throws Exception {
+        WEB_SERVICE.after();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer declining = HttpServer.create(new InetSocketAddress(WebServiceStub.DEFAULT_PORT), 0);
+        declining.createContext("/select_", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(403, 6);
+            exchange.getResponseBody().write("denied".getBytes());
+            exchange.close();
+        });
+        declining.start();
+        try {
+            AnimatedThemeFragment fragment = openThemes();
+            AndroidHost.await(() -> activity.findViewById(R.id.loadAnimatedTheme).getVisibility() == View.GONE);
+            fragment.recyclerViewClick.onCategoryClick("colors");
+            assertEquals("", themeNames());
+            assertEquals(View.VISIBLE, fragment.tvEmpty.getVisibility());
+            assertEquals(3, asked.get());
+        } finally {
+            declining.stop(0);
+            WEB_SERVICE.before();
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheThemesArriveIsQuiet() throws Exception {
+        openThemes();
+        RecyclerView categories = activity.findViewById(R.id.catReyclerview);
+        controller.pause().stop().destroy();
+        AndroidHost.await(() -> categories.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
