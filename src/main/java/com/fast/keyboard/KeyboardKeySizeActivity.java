@@ -47,7 +47,6 @@ public class KeyboardKeySizeActivity extends AppCompatActivity {
         showHideImage = findViewById(R.id.showHideKeyboard);
         frameLayout = findViewById(R.id.framelayoutAds);
         try {
-            MyApplication myApplication = ((MyApplication) getApplicationContext());
             MyApplication app = ((MyApplication) getApplicationContext());
             // Grid taps open the enable dialog only when Constants.isKeyboardSelected returns
             // false. A failing cast is swallowed, and then no listener is set.

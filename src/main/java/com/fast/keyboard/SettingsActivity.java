@@ -43,8 +43,8 @@ public class SettingsActivity extends AppCompatActivity {
         frameLayout = findViewById(R.id.framelayoutAds);
         mSoundVibrationLayout = findViewById(R.id.idLayoutsoundvibration);
         mSountText = findViewById(R.id.idsoundText);
-        privacy_policy = (LinearLayout) findViewById(R.id.privacy_policy);
-        imgPrivicy = (ImageView) findViewById(R.id.imgPrivicy);
+        privacy_policy = findViewById(R.id.privacy_policy);
+        imgPrivicy = findViewById(R.id.imgPrivicy);
         imgPrivicy.setColorFilter(getResources().getColor(R.color.colorSettingIcon));
         privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,12 +100,12 @@ public class SettingsActivity extends AppCompatActivity {
             globV = (MyApplication) this.getApplicationContext();
         } catch (Exception e) {
         }
-        mSoundSeekbarLayout = (LinearLayout) findViewById(R.id.layout_sound_seekbar);
-        mVibrationSeekbarLayout = (LinearLayout) findViewById(R.id.layout_vibration_seekbar);
-        mSoundSwitch = (Switch) findViewById(R.id.switch_sound);
-        mVibrationSwitch = (Switch) findViewById(R.id.switch_vibration);
-        mSoundSeekbar = (SeekBar) findViewById(R.id.sound_seekbar);
-        mVibrationSeekbar = (SeekBar) findViewById(R.id.vibration_seekbar);
+        mSoundSeekbarLayout = findViewById(R.id.layout_sound_seekbar);
+        mVibrationSeekbarLayout = findViewById(R.id.layout_vibration_seekbar);
+        mSoundSwitch = findViewById(R.id.switch_sound);
+        mVibrationSwitch = findViewById(R.id.switch_vibration);
+        mSoundSeekbar = findViewById(R.id.sound_seekbar);
+        mVibrationSeekbar = findViewById(R.id.vibration_seekbar);
         mKeyPreviewSwitch = findViewById(R.id.switch_keypreview);
         if (PreferenceUtils.getInstance(getApplicationContext()).getBoolanValue(Constants.KEY_PREVIEW, true))
             mKeyPreviewSwitch.setChecked(true);

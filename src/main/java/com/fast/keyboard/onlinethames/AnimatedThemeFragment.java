@@ -133,7 +133,7 @@ public class AnimatedThemeFragment extends Fragment {
 
     void LoadSliderItems(){
         String url = WebServiceClass.Baseurl + "select_categories.php?" + "tbname=" + Constants.TABLE_THEME_SLIDERS;
-        List<Theme> sliderlist = new ArrayList<>();
+        ArrayList<Theme> sliderlist = new ArrayList<>();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -149,8 +149,7 @@ public class AnimatedThemeFragment extends Fragment {
                     }
 
 
-                    // The cast holds because sliderlist was created as an ArrayList.
-                    loadImageSlider((ArrayList<Theme>) sliderlist);
+                    loadImageSlider(sliderlist);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -353,8 +352,7 @@ public class AnimatedThemeFragment extends Fragment {
 
             mAdapter.notifyDataSetChanged();
             // A span count of 1 lays the grid out as a single column.
-            GridLayoutManager mLayoutManager2 = new GridLayoutManager(getActivity(), 1);
-            mRecyclerviewDetail.setLayoutManager(mLayoutManager2);
+            mRecyclerviewDetail.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             mRecyclerviewDetail.setAdapter(mAdapter);
         } else {
             tvEmpty.setVisibility(View.VISIBLE);
