@@ -140,9 +140,9 @@ public class MyApplication extends Application {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String facebookURL = BASE_URL + LAN_CONTROL + name;
+                String tableUrl = BASE_URL + LAN_CONTROL + name;
                 // Request a json response from the provided URL
-                StringRequest request = new StringRequest(Request.Method.GET, facebookURL,
+                StringRequest request = new StringRequest(Request.Method.GET, tableUrl,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -155,8 +155,8 @@ public class MyApplication extends Application {
                                     @Override
                                     public void execute(Realm realm) {
                                         try {
-                                            JSONObject rommReponse = new JSONObject(response);
-                                            JSONArray array = rommReponse.getJSONArray("result");
+                                            JSONObject tableResponse = new JSONObject(response);
+                                            JSONArray array = tableResponse.getJSONArray("result");
                                             if (name.equals(TBL_ENG)) {
                                                 for (int i = 0; i < array.length(); i++) {
                                                     // createOrUpdateObjectFromJson needs a primary key

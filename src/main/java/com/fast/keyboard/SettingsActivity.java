@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
     LinearLayout mSoundSeekbarLayout, mVibrationSeekbarLayout, mSoundVibrationLayout;
     LinearLayout privacy_policy;
     TextView mSoundSeekValue, mVibrationSeekValue;
-    ImageView mSountText;
+    ImageView mSoundVibrationArrow;
     FrameLayout frameLayout;
 
     @Override
@@ -42,7 +42,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         frameLayout = findViewById(R.id.framelayoutAds);
         mSoundVibrationLayout = findViewById(R.id.idLayoutsoundvibration);
-        mSountText = findViewById(R.id.idsoundText);
+        mSoundVibrationArrow = findViewById(R.id.idsoundText);
         privacy_policy = findViewById(R.id.privacy_policy);
         imgPrivicy = findViewById(R.id.imgPrivicy);
         imgPrivicy.setColorFilter(getResources().getColor(R.color.colorSettingIcon));
@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity {
                 PreferenceUtils.getInstance(this).setValue(Constants.SUGGESTIONS_KEY, false);
             }
             // This runs after the preference write so the keyboard reads the new value.
-            globV.onUpdateKeyboardSettings();
+            app.onUpdateKeyboardSettings();
         });
         findViewById(R.id.layout_help).setOnClickListener(view -> {
             Intent instructionIntent = new Intent(getApplicationContext(), InfoActivity.class);
@@ -88,16 +88,16 @@ public class SettingsActivity extends AppCompatActivity {
                 mSoundVibrationLayout.setVisibility(View.VISIBLE);
                 // The arrow is rotated 90 degrees while the section is open and 0 while it is
                 // closed.
-                mSountText.setRotation(90);
+                mSoundVibrationArrow.setRotation(90);
             } else {
                 mSoundVibrationLayout.setVisibility(View.GONE);
-                mSountText.setRotation(0);
+                mSoundVibrationArrow.setRotation(0);
             }
         });
         try {
-            // Listeners set above only run on user input after onCreate returns, so globV is
+            // Listeners set above only run on user input after onCreate returns, so app is
             // assigned by the time they use it.
-            globV = (MyApplication) this.getApplicationContext();
+            app = (MyApplication) this.getApplicationContext();
         } catch (Exception e) {
         }
         mSoundSeekbarLayout = findViewById(R.id.layout_sound_seekbar);
@@ -148,7 +148,7 @@ public class SettingsActivity extends AppCompatActivity {
                 PreferenceUtils.getInstance(getApplicationContext()).setValue(Constants.SOUND_KEY, false);
                 mSoundSeekbarLayout.setVisibility(View.GONE);
             }
-            globV.onUpdateKeyboardSettings();
+            app.onUpdateKeyboardSettings();
         });
         mVibrationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity {
                 PreferenceUtils.getInstance(getApplicationContext()).setValue(Constants.VIBRATION_KEY, false);
                 mVibrationSeekbarLayout.setVisibility(View.GONE);
             }
-            globV.onUpdateKeyboardSettings();
+            app.onUpdateKeyboardSettings();
         });
         mKeyPreviewSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
@@ -166,7 +166,7 @@ public class SettingsActivity extends AppCompatActivity {
             } else {
                 PreferenceUtils.getInstance(this).setValue(Constants.KEY_PREVIEW, false);
             }
-            globV.onUpdateKeyboardSettings();
+            app.onUpdateKeyboardSettings();
         });
         findViewById(R.id.back_btn).setOnClickListener(view -> onBackPressed());
 
@@ -211,7 +211,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // The progress value is the pulse length in milliseconds. For example,
                     // progress 40 gives a 40 ms vibration.
                     v.vibrate(vibrationProgress);
-                    globV.onUpdateKeyboardSettings();
+                    app.onUpdateKeyboardSettings();
                     break;
                 case R.id.sound_seekbar:
                     AudioManager audioManager = (AudioManager) SettingsActivity.this.getSystemService(AUDIO_SERVICE);
@@ -223,14 +223,14 @@ public class SettingsActivity extends AppCompatActivity {
                         // The click preview plays at the volume just saved.
                         audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, volume);
                     }
-                    globV.onUpdateKeyboardSettings();
+                    app.onUpdateKeyboardSettings();
                     break;
                 default:
             }
         }
     };
 
-    MyApplication globV;
+    MyApplication app;
     ImageView imgPrivicy;
 
     @Override

@@ -265,7 +265,7 @@ public class AnimatedThemeFragment extends Fragment {
         loadAnimatedThemes.setVisibility(View.VISIBLE);
         String url = WebServiceClass.Baseurl + "select_preview.php";
 
-        StringRequest jsArrayRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, response -> {
             try {
                 previewOBJArrayList.clear();
@@ -316,7 +316,7 @@ public class AnimatedThemeFragment extends Fragment {
             }
         };
 
-        jsArrayRequest.setRetryPolicy(new RetryPolicy() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 50000;
@@ -335,7 +335,7 @@ public class AnimatedThemeFragment extends Fragment {
         });
         // Add the request to the RequestQueue. The view's context stays set after the user has
         // left, when getActivity() is null and the delayed first load can still run.
-        MySingleTon.getInstance(context).getRequestQueue().add(jsArrayRequest);
+        MySingleTon.getInstance(context).getRequestQueue().add(stringRequest);
 
 
     }
