@@ -126,7 +126,7 @@ public class FontsSelectionActivity extends AppCompatActivity {
     public void fontsDefaultClick(View view) {
         // The stored font is cleared before the keyboard is notified. The grid is then rebuilt
         // with a new adapter.
-        PreferenceUtils.getInstance(this).setValue("font_path", null);
+        PreferenceUtils.getInstance(this).setValue(Constants.FONT_PATH, null);
         app.onUpdateKeyboardFonts();
         Toast.makeText(app, getString(R.string.default_font_applied), Toast.LENGTH_SHORT).show();
         setRecyclerView();
@@ -148,10 +148,10 @@ public class FontsSelectionActivity extends AppCompatActivity {
         if (imm != null) {
             if(keyboardCount % 2 == 0) {
                 showHideImage.setImageResource(R.drawable.ic_hide);
-                imm.toggleSoftInput(0, 1);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             } else {
                 showHideImage.setImageResource(R.drawable.ic_show);
-                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
         }
     }

@@ -184,10 +184,10 @@ public class KeyboardKeySizeActivity extends AppCompatActivity {
         if (imm != null) {
             if(keyboardCount % 2 == 0) {
                 showHideImage.setImageResource(R.drawable.ic_hide);
-                imm.toggleSoftInput(0, 1);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             } else {
                 showHideImage.setImageResource(R.drawable.ic_show);
-                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
         }
     }
